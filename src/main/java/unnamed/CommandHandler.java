@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class CommandHandler implements CommandListener {
+
+    public final TextForm form = new TextForm("u1", "z2");
+    private BaseScreen lastScreen = null;
+
+    public CommandHandler() {
+        form.persistent = true;
+        form.listener = this;
+    }
+
+    /**
+     * Non-null text replaces the draft. Null keeps the draft when reopening for the same contact
+     * and clears it on a switch. The title is rebuilt only on a switch.
+     */
+    public final void showScreen(BaseScreen handler, String text) {
+        handler.onShown(true);
+        if (null != text) {
+            form.setText(text);
+        } else if (lastScreen != handler) {
+            form.setText(null);
+        }
+        if (lastScreen != handler) {
+            lastScreen = handler;
+            form.setTitle(Lang.get("u1")
+                    + ' ' + handler.getStatus());
+        }
+        form.show();
+    }
+
+    /**
+     * Assumes showScreen has already set lastScreen. After a send the session is closed if active,
+     * otherwise the list is refreshed, and the draft is cleared.
+     */
+    public final void commandAction(Command c, Displayable d) {
+        if ((form.cancel == c) || form.isSend(c)) {
+            lastScreen.onShown(false);
+        }
+        if (form.isSend(c)) {
+            String text = form.getText();
+            lastScreen.sendMessage(text, true);
+            if (lastScreen.hasActiveSession()) {
+                lastScreen.close();
+            } else {
+                App.refresh();
+            }
+            form.setText(null);
+        }
+    }
+
+    public final boolean isActive(BaseScreen handler) {
+        return handler == lastScreen;
+    }
+}

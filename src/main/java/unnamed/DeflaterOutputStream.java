@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.OutputStream;
+
+/**
+ * holds compressor state for an output stream.
+ */
+public final class DeflaterOutputStream {
+    public ZStream zstream;
+    public int bufferLength;
+    public byte[] buffer;
+    public OutputStream output;
+
+    public DeflaterOutputStream(OutputStream os) {
+        super();
+        this.zstream = new ZStream();
+        this.bufferLength = 0;
+        this.buffer = new byte[512];
+        this.output = os;
+        
+        // the deflater is attached to the stream before init and is given the ZStream it serves
+        final ZStream z = zstream; 
+        z.deflater = new DeflateState();
+        z.deflater.init(z);
+    }
+}
