@@ -309,7 +309,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     public final void addMenuItems(Menu parent) {
         parent.add("B2", 1001);
         if (!isEnabled()) {
-            parent.add("p2", 1004);
+            parent.add("p2", 1007);
         }
         if (!Clipboard.isEmpty()) {
             parent.add("22", 1002);
@@ -637,6 +637,15 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                     return;
                 }
                 break;
+            }
+            case 1034:
+            case 1035:
+            case 1036: {
+                // toggles unread (0x10), alerts (0x20) or events (0x40)
+                byte flag = (byte) (0x10 << (command - 1034));
+                setFlag(flag, 0 == (flags & flag));
+                App.refresh();
+                return;
             }
             case 1037:
                 return;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * rows are wrapped to the screen width less the margin and 3 more pixels
  */
-public class MessageList extends BaseScreen {
+public class MessageList extends ListScreen {
     public RowList rows;
     private int commandId = -1;
     public int callbackId = -1;
@@ -35,6 +35,14 @@ public class MessageList extends BaseScreen {
         final int group = (cursor >= rows.items.size() ? -1 : rows.rowAt(cursor).group);
         if (-1 == group) return false;
         return rows.rowAt(index).group == group;
+    }
+
+    /**
+     * tells whether a row goes on with the text of the row above it: same group, wrapped there
+     */
+    protected final boolean isContinuation(int index) {
+        return index > 0 && rows.rowAt(index - 1).group == rows.rowAt(index).group
+                && '\n' != rows.rowAt(index - 1).terminator;
     }
 
     /**

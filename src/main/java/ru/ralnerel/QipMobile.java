@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.AppController;
 import unnamed.Contact;
 import unnamed.ContactStore;
-import unnamed.StringUtil;
+import unnamed.Strings;
 
 /**
  * one controller is shared by every instance of this midlet; it is created on first use and bound
@@ -63,7 +63,7 @@ public class QipMobile extends MIDlet {
     private static boolean isValidUser(Contact c) {
         return (c != null && 
             15 == c.account.type &&
-            !StringUtil.isEmpty(c.login) && !StringUtil.isEmpty(c.getPassword()));
+            !Strings.isEmpty(c.login) && !Strings.isEmpty(c.getPassword()));
     }
 
     /**

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A group of the list; an expanded group shows its contacts.
+ */
+public abstract class GroupItem {
+
+    public boolean expanded = true;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface MenuListener {
+
+    void onMenuCommand(MenuScreen sender, Menu menu, int command);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Held while the service's thread changes what the screens paint.
+ */
+public final class SyncLock {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+
+/**
+ * The device's display and the screen the program shows on it.
+ */
+public final class Ui {
+
+    public static Display display;
+    static Screen current;
+    static boolean background;
+
+    public static boolean isInBackground() {
+        return background;
+    }
+
+    public static Object getCurrent() {
+        return current;
+    }
+
+    /**
+     * Alerts of every kind are shown while the program is in front.
+     */
+    public static boolean isAlertEnabled(byte kind) {
+        return !background;
+    }
+
+    /**
+     * Shows an alert over the current screen, which comes back after it.
+     */
+    static void alert(String title, String text, AlertType type) {
+        display.setCurrent(new Alert(title, text, null, type), current.displayable);
+    }
+}
