@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class MainScreen extends ListScreen {
 
-    private final Vector rows = new Vector();
+    final Vector rows = new Vector();
 
     public MainScreen() {
         super(ContactStore.getInstance().getAccount().getName());

@@ -33,8 +33,11 @@ public final class TextForm extends Screen implements CommandListener {
         resume();
     }
 
+    /**
+     * Null clears the text.
+     */
     public void setText(String text) {
-        ((TextBox) displayable).setString(text);
+        ((TextBox) displayable).setString(null == text ? "" : text);
     }
 
     public String getText() {
