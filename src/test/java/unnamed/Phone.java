@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -32,12 +33,20 @@ public abstract class Phone {
     public static void startMidlet() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system",
             "--impl", "org.microemu.cldc.file.FileSystem", "ru.ralnerel.QipMobile"});
-        waitFor(new Check() {
-            public boolean holds() {
-                return null != App.getInstance() && null != Ui.getCurrent();
-            }
-        });
+        waitFor(() -> null != App.getInstance() && null != Ui.getCurrent());
         startRows = rows();
+    }
+
+    /**
+     * Each test starts on the main list with no chat open.
+     */
+    @Before
+    public void home() throws Exception {
+        // the echo of a message sent before comes in first
+        Thread.sleep(1100);
+        Sessions.registry.closeAll();
+        App.refresh();
+        shown();
     }
 
     interface Check {
@@ -75,6 +84,7 @@ public abstract class Phone {
      * The displayable shown, once an alert over it is dismissed.
      */
     static Displayable shown() throws InterruptedException {
+        settle();
         if (display().getCurrent() instanceof Alert) {
             display().commandAction(Alert.DISMISS_COMMAND, display().getCurrent());
             settle();

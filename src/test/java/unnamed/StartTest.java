@@ -43,11 +43,7 @@ public class StartTest extends Phone {
     public void groupsOpenShutShowUnreadAndRename() throws Exception {
         Contact alice = contact("101");
         alice.sendMessage("hi", true);
-        waitFor(new Check() {
-            public boolean holds() {
-                return 1 == alice.getUnreadCount();
-            }
-        });
+        waitFor(() -> 1 == alice.getUnreadCount());
         point("Friends");
         key(Canvas.FIRE);
         assertEquals("Family (1/1), Mum, Friends (3/3), Work (1/3), Dan, Carol, 106", rows());
