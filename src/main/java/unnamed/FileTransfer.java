@@ -32,8 +32,8 @@ public final class FileTransfer {
             DataInputStream in = file.openDataInputStream();
             in.readFully(data);
             in.close();
-            file.close();
             upload(file.getName(), data);
+            file.close();
         } catch (IOException e) {
             contact.contactList.post(new Event(READ_FAILED, 0));
         }

@@ -29,9 +29,14 @@ public final class Ui {
     }
 
     /**
-     * Shows an alert over the current screen, which comes back after it.
+     * Shows an alert over the current screen, which comes back after it. It waits for the screen
+     * changes asked for before it.
      */
-    static void alert(String title, String text, AlertType type) {
-        display.setCurrent(new Alert(title, text, null, type), current.displayable);
+    static void alert(final String title, final String text, final AlertType type) {
+        display.callSerially(new Runnable() {
+            public void run() {
+                display.setCurrent(new Alert(title, text, null, type), current.displayable);
+            }
+        });
     }
 }
