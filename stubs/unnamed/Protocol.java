@@ -26,14 +26,23 @@ public final class Protocol {
     }
 
     /**
-     * Lines "g|id|name|flags" and "c|login|group|flags|code|label|text|nick|first|last".
+     * The roster's lines split into fields: "g|id|name|flags" and
+     * "c|login|group|flags|code|label|text|nick|first|last".
      */
-    private static String[] lookup(String login) {
+    private static String[][] roster() {
         String[] lines = Strings.split(Strings.read("/roster.txt"), '\n');
+        String[][] fields = new String[lines.length][];
         for (int i = 0; i < lines.length; ++i) {
-            String[] f = Strings.split(lines[i].trim(), '|');
-            if ("c".equals(f[0]) && f[LOGIN].equals(login)) {
-                return f;
+            fields[i] = Strings.split(lines[i].trim(), '|');
+        }
+        return fields;
+    }
+
+    private static String[] lookup(String login) {
+        String[][] roster = roster();
+        for (int i = 0; i < roster.length; ++i) {
+            if ("c".equals(roster[i][0]) && roster[i][LOGIN].equals(login)) {
+                return roster[i];
             }
         }
         return null;
@@ -43,9 +52,9 @@ public final class Protocol {
      * Fills the list with the roster's groups and contacts.
      */
     public void connect() {
-        String[] lines = Strings.split(Strings.read("/roster.txt"), '\n');
-        for (int i = 0; i < lines.length; ++i) {
-            String[] f = Strings.split(lines[i].trim(), '|');
+        String[][] roster = roster();
+        for (int i = 0; i < roster.length; ++i) {
+            String[] f = roster[i];
             if ("g".equals(f[0])) {
                 ContactGroup group = new ContactGroup(list, f[2]) {};
                 group.setId(Integer.parseInt(f[1]));
