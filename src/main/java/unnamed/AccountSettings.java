@@ -27,7 +27,6 @@ public final class AccountSettings {
         "Login",
         "Login",
         "Login",
-        "Login",
         "e-mail"
     };
     public String login;

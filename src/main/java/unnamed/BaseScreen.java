@@ -225,7 +225,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     public void close() {
         App.getInstance().onClose(this);
 
-        Session session = getSession();
+        Session session = this.session;
         if (hasActiveSession()) {
             session.activate();
         } else {
@@ -670,11 +670,11 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     }
 
     /**
-     * Renames only while the label still equals the name. Tries nick, full name, first name, last
+     * Renames only while the label is unset or still equals the name. Tries nick, full name, first name, last
      * name; all empty leaves the name unchanged.
      */
     public final void applyInfo(UserInfo info) {
-        if (status.equals(name)) {
+        if (null == status || status.equals(name)) {
             String nick;
             if ((nick = UserInfo.nonNull(info.nick)).length() == 0) {
                 nick = UserInfo.nonNull(info.getFullName());

@@ -31,12 +31,8 @@ public final class InflaterInputStream {
         while (true) {
             if (0 == zstream.availIn && !eof) {
                 zstream.nextInIndex = 0;
-                // wait until some input is available
-                for (rn = input.available(); 0 == rn; rn = input.available()) {
-                    try {
-                        Thread.sleep(70);
-                    } catch (Exception ex) { }
-                }
+                // with no input available, a read of one byte waits for it or finds the end
+                if (0 == (rn = input.available())) rn = 1;
                 zstream.availIn = input.read(buffer, 0, Math.min(rn, buffer.length));
                 if (-1 == zstream.availIn) { 
                     zstream.availIn = 0;

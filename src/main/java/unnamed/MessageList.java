@@ -240,7 +240,7 @@ public class MessageList extends ListScreen {
                 return;
             case 1048577: case 1048579:
                 if (-1 == this.commandId) goBack();
-                else getCallbackTarget().dispatch((CommandEvent) null, this.commandId);
+                else if (null != getCallbackTarget()) getCallbackTarget().dispatch((CommandEvent) null, this.commandId);
                 return;
             }
         }
