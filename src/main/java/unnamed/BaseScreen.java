@@ -670,8 +670,8 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     }
 
     /**
-     * Renames only while the label is unset or still equals the name. Tries nick, full name, first name, last
-     * name; all empty leaves the name unchanged.
+     * Renames only while the label is unset or still equals the name. Tries nick, full name, first
+     * name, last name; all empty leaves the name unchanged.
      */
     public final void applyInfo(UserInfo info) {
         if (null == status || status.equals(name)) {

@@ -240,7 +240,8 @@ public class MessageList extends ListScreen {
                 return;
             case 1048577: case 1048579:
                 if (-1 == this.commandId) goBack();
-                else if (null != getCallbackTarget()) getCallbackTarget().dispatch((CommandEvent) null, this.commandId);
+                else if (null != getCallbackTarget())
+                    getCallbackTarget().dispatch((CommandEvent) null, this.commandId);
                 return;
             }
         }
