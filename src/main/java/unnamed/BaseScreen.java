@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
-
 public abstract class BaseScreen extends ContactItem implements MenuListener {
 
     /**
@@ -188,7 +186,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
         }
         Screen target = null;
         TextForm form;
-        if (((Displayable) (form = App.getInstance().getCommandHandler().form).displayable).isShown()) {
+        if ((form = App.getInstance().getCommandHandler().form).displayable.isShown()) {
             target = form;
         } else if (hasActiveSession()) {
             target = getSession();
@@ -296,7 +294,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
         TextForm form = App.getInstance().getCommandHandler().form;
 
         // The compose form is suspended around the alert and resumed after it.
-        boolean focus = Ui.isAlertEnabled((byte) 0) && ((Displayable) form.displayable).isShown();
+        boolean focus = Ui.isAlertEnabled((byte) 0) && form.displayable.isShown();
         if (focus) {
             form.suspend();
         }
@@ -577,9 +575,9 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
             case 1009: {
                 ItemEditor editor;
                 (editor = new ItemEditor(contactList, this)).form = new TextForm("l2", 64);
-                editor.form.setText(((BaseScreen) editor.target).status);
+                editor.form.setText(editor.target.status);
                 editor.form.listener = editor;
-                ((Screen) editor.form).show();
+                editor.form.show();
                 return;
             }
             case 1012:
@@ -588,7 +586,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
             case 1015: {
                 ItemEditor mg;
                 // Offers every group except the contact's own that has flag bit 4 set.
-                Vector c = ((ContactList) (mg = new ItemEditor(contactList, this)).contactList).groups;
+                Vector c = (mg = new ItemEditor(contactList, this)).contactList.groups;
                 ContactGroup self = mg.target.getGroup();
                 mg.groupMenu = new Menu();
                 for (int i = 0; i < c.size(); ++i) {
@@ -606,20 +604,18 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 openSettings();
                 return;
             case 1017: {
-                BaseScreen t = this;
-
                 Menu events = new Menu();
 
                 // Each check item's label reflects the current flag state.
-                String un = t.hasUnread() ? "c5" : "b5";
-                String al = t.hasAlerts() ? "e5" : "d5";
-                String ev = t.hasEvents() ? "g5" : "f5";
+                String un = hasUnread() ? "c5" : "b5";
+                String al = hasAlerts() ? "e5" : "d5";
+                String ev = hasEvents() ? "g5" : "f5";
 
                 events.addCheck(un, null, 1034);
                 events.addCheck(al, null, 1035);
                 events.addCheck(ev, null, 1036);
 
-                events.listener = t;
+                events.listener = this;
 
                 new MenuScreen(events).show();
                 break;

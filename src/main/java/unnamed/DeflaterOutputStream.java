@@ -12,15 +12,13 @@ public final class DeflaterOutputStream {
     public OutputStream output;
 
     public DeflaterOutputStream(OutputStream os) {
-        super();
         this.zstream = new ZStream();
         this.bufferLength = 0;
         this.buffer = new byte[512];
         this.output = os;
         
         // the deflater is attached to the stream before init and is given the ZStream it serves
-        final ZStream z = zstream; 
-        z.deflater = new DeflateState();
-        z.deflater.init(z);
+        zstream.deflater = new DeflateState();
+        zstream.deflater.init(zstream);
     }
 }

@@ -140,25 +140,23 @@ final class HuffmanTree {
             }
         }
         // gen_codes
-        final short[] tree = stree;
-        final short[] ccount = s.blCount; 
         final short[] bCodes = new short[15 + 1];
         short code = 0;
         short len;
         for (bits = 1; bits <= 15; bits++) {
             // canonical codes: the first code of each length is (first code of the previous length
             // + count of that length) * 2
-            bCodes[bits] = code = (short) (code + ccount[bits - 1] << 1);
+            bCodes[bits] = code = (short) (code + s.blCount[bits - 1] << 1);
         }
 
         for (n = 0; n <= max_code; n++) {
-            if ((len = tree[(n << 1) + 1]) == 0) continue;
+            if ((len = stree[(n << 1) + 1]) == 0) continue;
             code = bCodes[len]++;
             // reverse the code bits
             int rev = (code & 0x5555) << 1 | (code >> 1) & 0x5555;
             rev = (rev & 0x3333) << 2 | (rev >> 2) & 0x3333;
             rev = (rev & 0x0F0F) << 4 | (rev >> 4) & 0x0F0F;
-            tree[n << 1] = (short) (((rev & 0xFF) << 8 | (rev >> 8) & 0xFF) >> (16 - len));
+            stree[n << 1] = (short) (((rev & 0xFF) << 8 | (rev >> 8) & 0xFF) >> (16 - len));
         }
     }
 

@@ -99,7 +99,7 @@ public final class Inflater {
                 }
                 // any result other than stream end is passed back so the caller can supply input
                 // or output space
-                if (1 != (r = (0 == r ? 0 : r))) return r;
+                if (1 != r) return r;
                 r = 0; z.inflater.codes.init(z, z.inflater.expectedChecksum);
                 z.inflater.state = 8;
             case 8:

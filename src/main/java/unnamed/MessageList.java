@@ -50,11 +50,10 @@ public class MessageList extends ListScreen {
      */
     public final void removeFirstGroup() {
         final int oldSize = rows.items.size();
-        final RowList list = rows;
-        if (!list.items.isEmpty()) {
-            final int group = list.rowAt(0).group;
-            while (!list.items.isEmpty() && group == list.rowAt(0).group) {
-                list.items.removeElementAt(0);
+        if (!rows.items.isEmpty()) {
+            final int group = rows.rowAt(0).group;
+            while (!rows.items.isEmpty() && group == rows.rowAt(0).group) {
+                rows.items.removeElementAt(0);
             }
         }
         final int delta = rows.items.size() - oldSize;
@@ -112,7 +111,6 @@ public class MessageList extends ListScreen {
      * of the current group (or among all rows)
      */
     public final String getRowText(int index, boolean any) {
-        final RowList rows = this.rows;
         final int group = getCurrentGroup();
         int matched = 0;
         final StringBuffer dump = new StringBuffer();
@@ -227,7 +225,7 @@ public class MessageList extends ListScreen {
     public void fireCallback() {
         final CommandTarget tgt = getCallbackTarget();
         if (-1 != callbackId && null != tgt) {
-            tgt.dispatch((CommandEvent) null, callbackId);
+            tgt.dispatch(null, callbackId);
         }
     }
 
@@ -241,7 +239,7 @@ public class MessageList extends ListScreen {
             case 1048577: case 1048579:
                 if (-1 == this.commandId) goBack();
                 else if (null != getCallbackTarget())
-                    getCallbackTarget().dispatch((CommandEvent) null, this.commandId);
+                    getCallbackTarget().dispatch(null, this.commandId);
                 return;
             }
         }
