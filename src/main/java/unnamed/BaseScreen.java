@@ -9,7 +9,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
      */
     public static final IconStrip authIcon = IconStrip.load("/auth.png");
     public String name;
-    private String status;
+    private String label;
     private int groupId = -1;
     public Presence presence = Presence.OFFLINE;
     public static final Menu menu = new Menu();
@@ -23,7 +23,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
      * Bit set: 2 means disabled, 8 hidden, 0x10 unread, 0x20 alerts, 0x40 events.
      */
     private byte flags;
-    private boolean active = false;
+    private boolean connected = false;
 
     protected abstract boolean handleMessage(Message message);
 
@@ -43,16 +43,12 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
         return name;
     }
 
-    public final String getStatus() {
-        return status;
-    }
-
     /**
-     * An empty status leaves the previous one in place.
+     * An empty label leaves the previous one in place.
      */
-    public final void setStatus(String status) {
-        if (!Strings.isEmpty(status)) {
-            this.status = status;
+    public final void setLabel(String label) {
+        if (!Strings.isEmpty(label)) {
+            this.label = label;
         }
     }
 
@@ -132,12 +128,12 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     }
 
     /**
-     * old is the new code. The notice fires when it differs from the code held before the update.
+     * The notice fires when the new code differs from the code held before the update.
      */
-    public final void setPresenceAndStatus(byte old, String text) {
+    public final void setPresenceAndStatus(byte code, String text) {
         byte current = presence.getCode();
-        presence = buildPresence(presence, old, text);
-        if (current != old) {
+        presence = buildPresence(presence, code, text);
+        if (current != code) {
             notifyPresenceChanged();
         }
     }
@@ -235,18 +231,18 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     private static final IconStrip icons = IconStrip.load("/serverlists.png");
 
     /**
-     * Writes up to three icons from slot N in the order events, alerts, unread, so e needs three
-     * free slots after N.
+     * Writes up to three icons from the given slot in the order events, alerts, unread, so row
+     * needs three free slots from there.
      */
-    public final void addIcons(Icon[] e, int N) {
+    public final void addIcons(Icon[] row, int slot) {
         if (hasEvents()) {
-            e[N++] = icons.get(0);
+            row[slot++] = icons.get(0);
         }
         if (hasAlerts()) {
-            e[N++] = icons.get(1);
+            row[slot++] = icons.get(1);
         }
         if (hasUnread()) {
-            e[N] = icons.get(2);
+            row[slot] = icons.get(2);
         }
     }
 
@@ -274,15 +270,15 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
         }
         boolean show = false;
         boolean inSession = hasActiveSession() && getSession() == owner;
-        boolean isCurrentScreen = isSelected();
+        boolean selected = isSelected();
         switch (Options.getValue(84)) {
             case 0:
                 return;
             case 1:
-                show = !inSession && isCurrentScreen;
+                show = !inSession && selected;
                 break;
             case 2:
-                show = !inSession || !isCurrentScreen;
+                show = !inSession || !selected;
                 break;
             default:
                 break;
@@ -380,11 +376,11 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     }
 
     public final void setConnected(boolean value) {
-        active = value;
+        connected = value;
     }
 
     public final boolean isConnected() {
-        return active;
+        return connected;
     }
 
     /**
@@ -397,7 +393,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
         }
         if (Ui.isInBackground()) {
             if (isDisplayable()) {
-                TrayNotifier.show(contactList.protocol.getStatusName(presence), status);
+                TrayNotifier.show(contactList.protocol.getStatusName(presence), label);
             }
             return;
         }
@@ -409,7 +405,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     }
 
     /**
-     * A set active flag overrides the session state. Session states are tested in order 1, 3, 2;
+     * A set connected flag overrides the session state. Session states are tested in order 1, 3, 2;
      * with none of them the index stays -1.
      */
     public final Icon getIcon() {
@@ -424,7 +420,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 index = 1;
             }
         }
-        if (active) {
+        if (connected) {
             index = 2;
         }
         return StatusIcons.strip.get(index);
@@ -446,7 +442,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
     }
 
     public final String getLabel() {
-        return status;
+        return label;
     }
 
     /**
@@ -575,7 +571,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
             case 1009: {
                 ItemEditor editor;
                 (editor = new ItemEditor(contactList, this)).form = new TextForm("l2", 64);
-                editor.form.setText(editor.target.status);
+                editor.form.setText(editor.target.label);
                 editor.form.listener = editor;
                 editor.form.show();
                 return;
@@ -584,20 +580,20 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 refresh();
                 return;
             case 1015: {
-                ItemEditor mg;
+                ItemEditor editor;
                 // Offers every group except the contact's own that has flag bit 4 set.
-                Vector c = (mg = new ItemEditor(contactList, this)).contactList.groups;
-                ContactGroup self = mg.target.getGroup();
-                mg.groupMenu = new Menu();
-                for (int i = 0; i < c.size(); ++i) {
-                    ContactGroup group = (ContactGroup) c.elementAt(i);
+                Vector groups = (editor = new ItemEditor(contactList, this)).contactList.groups;
+                ContactGroup self = editor.target.getGroup();
+                editor.groupMenu = new Menu();
+                for (int i = 0; i < groups.size(); ++i) {
+                    ContactGroup group = (ContactGroup) groups.elementAt(i);
                     if (self != group
                             && group.hasFlag((byte) 4)) {
-                        mg.groupMenu.add(group.name, null, group.groupId);
+                        editor.groupMenu.add(group.name, null, group.groupId);
                     }
                 }
-                mg.groupMenu.listener = mg;
-                new MenuScreen(mg.groupMenu).show();
+                editor.groupMenu.listener = editor;
+                new MenuScreen(editor.groupMenu).show();
                 return;
             }
             case 1016:
@@ -627,9 +623,9 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 return;
             }
             case 1032: {
-                Menu moods = createMenu();
-                if (null != moods) {
-                    new MenuScreen(moods).show();
+                Menu editMenu = createMenu();
+                if (null != editMenu) {
+                    new MenuScreen(editMenu).show();
                     return;
                 }
                 break;
@@ -661,7 +657,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
         }
     }
 
-    public void onMenuCommand(MenuScreen sender, Menu cs, int command) {
+    public void onMenuCommand(MenuScreen sender, Menu menu, int command) {
         handleCommand(command);
     }
 
@@ -670,7 +666,7 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
      * name, last name; all empty leaves the name unchanged.
      */
     public final void applyInfo(UserInfo info) {
-        if (null == status || status.equals(name)) {
+        if (null == label || label.equals(name)) {
             String nick;
             if ((nick = UserInfo.nonNull(info.nick)).length() == 0) {
                 nick = UserInfo.nonNull(info.getFullName());

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 public final class CommandHandler implements CommandListener {
 
     public final TextForm form = new TextForm("u1", "z2");
-    private BaseScreen lastScreen = null;
+    private BaseScreen lastContact = null;
 
     public CommandHandler() {
         form.persistent = true;
@@ -18,34 +18,34 @@ public final class CommandHandler implements CommandListener {
      * Non-null text replaces the draft. Null keeps the draft when reopening for the same contact
      * and clears it on a switch. The title is rebuilt only on a switch.
      */
-    public final void showScreen(BaseScreen handler, String text) {
-        handler.onShown(true);
+    public final void showScreen(BaseScreen contact, String text) {
+        contact.onShown(true);
         if (null != text) {
             form.setText(text);
-        } else if (lastScreen != handler) {
+        } else if (lastContact != contact) {
             form.setText(null);
         }
-        if (lastScreen != handler) {
-            lastScreen = handler;
+        if (lastContact != contact) {
+            lastContact = contact;
             form.setTitle(Lang.get("u1")
-                    + ' ' + handler.getStatus());
+                    + ' ' + contact.getLabel());
         }
         form.show();
     }
 
     /**
-     * Assumes showScreen has already set lastScreen. After a send the session is closed if active,
+     * Assumes showScreen has already set lastContact. After a send the session is closed if active,
      * otherwise the list is refreshed, and the draft is cleared.
      */
     public final void commandAction(Command c, Displayable d) {
         if ((form.cancel == c) || form.isSend(c)) {
-            lastScreen.onShown(false);
+            lastContact.onShown(false);
         }
         if (form.isSend(c)) {
             String text = form.getText();
-            lastScreen.sendMessage(text, true);
-            if (lastScreen.hasActiveSession()) {
-                lastScreen.close();
+            lastContact.sendMessage(text, true);
+            if (lastContact.hasActiveSession()) {
+                lastContact.close();
             } else {
                 App.refresh();
             }
@@ -53,7 +53,7 @@ public final class CommandHandler implements CommandListener {
         }
     }
 
-    public final boolean isActive(BaseScreen handler) {
-        return handler == lastScreen;
+    public final boolean isActive(BaseScreen contact) {
+        return contact == lastContact;
     }
 }

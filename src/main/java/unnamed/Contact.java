@@ -20,8 +20,8 @@ public final class Contact extends BaseScreen {
         this.contactList = contactList;
         account = contactList.settings;
         name = this.login = login;
-        setStatus(login);
-        setStatus(label);
+        setLabel(login);
+        setLabel(label);
     }
 
     /**

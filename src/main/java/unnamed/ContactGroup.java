@@ -23,7 +23,7 @@ public abstract class ContactGroup extends GroupItem {
         return (flags & bitmask) != 0;
     }
 
-    public final void addIcons(Icon[] keeper) {
+    public final void addIcons(Icon[] icons) {
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class ContactGroup extends GroupItem {
      * Only a collapsed group shows the unread marker, when its members' unread counts add up to
      * more than zero.
      */
-    public final void addIcon(Icon[] keeper) {
+    public final void addIcon(Icon[] icons) {
         if (!expanded) {
             int unread = 0;
             int count = contacts.size();
@@ -59,7 +59,7 @@ public abstract class ContactGroup extends GroupItem {
             }
 
             if (unread > 0) {
-                keeper[0] = StatusIcons.strip.get(3);
+                icons[0] = StatusIcons.strip.get(3);
             }
         }
     }
@@ -72,20 +72,20 @@ public abstract class ContactGroup extends GroupItem {
      * Rebuilt from the list's contacts by groupId match, keeping list order.
      */
     final void refreshContacts() {
-        Vector handlers = contactList.contacts;
+        Vector listed = contactList.contacts;
         contacts.removeAllElements();
-        int count = handlers.size();
+        int count = listed.size();
         for (int i = 0; i < count; ++i) {
             BaseScreen item;
-            if ((item = (BaseScreen) handlers.elementAt(i)).getGroupId()
+            if ((item = (BaseScreen) listed.elementAt(i)).getGroupId()
                     == groupId) {
                 contacts.addElement(item);
             }
         }
     }
 
-    final void addContact(BaseScreen handler) {
-        contacts.addElement(handler);
+    final void addContact(BaseScreen contact) {
+        contacts.addElement(contact);
     }
 
     /**

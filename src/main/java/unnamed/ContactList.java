@@ -51,7 +51,7 @@ public final class ContactList {
     }
 
     public void rename(BaseScreen contact, String label) {
-        contact.setStatus(label);
+        contact.setLabel(label);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class ContactList {
         }
         App.getInstance().main.update();
         contact.onAction();
-        contact.showMessage(contact.getStatus(), message.text);
+        contact.showMessage(contact.getLabel(), message.text);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ContactList {
             if (login.equals(contact.login)) {
                 contact.applyInfo(info);
                 App.getInstance().main.update();
-                Ui.alert(contact.getStatus(), UserInfo.nonNull(info.nick) + "\n" + info.getFullName(),
+                Ui.alert(contact.getLabel(), UserInfo.nonNull(info.nick) + "\n" + info.getFullName(),
                         AlertType.INFO);
             }
         }

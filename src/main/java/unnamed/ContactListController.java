@@ -12,8 +12,8 @@ public interface ContactListController {
     void attach(ContactList host);
     void detach(ContactList host);
     Vector filter(Vector rawList);
-    void addScreen(BaseScreen handler);
-    void removeScreen(BaseScreen handler);
+    void addScreen(BaseScreen contact);
+    void removeScreen(BaseScreen contact);
     void parseData(byte[] data);
     ContactList findContactList(int groupId);
     void handleEvent(MainScreen screen);

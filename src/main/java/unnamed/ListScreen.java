@@ -44,7 +44,7 @@ public abstract class ListScreen extends Screen implements CommandListener {
     /**
      * The number of rows shown.
      */
-    public abstract int findLastIndex();
+    public abstract int getRowCount();
 
     public abstract int getRowHeight(int index);
 
@@ -63,7 +63,7 @@ public abstract class ListScreen extends Screen implements CommandListener {
     }
 
     protected void scrollBy(int delta) {
-        setCursor(Math.max(0, Math.min(findLastIndex() - 1, cursor + delta)));
+        setCursor(Math.max(0, Math.min(getRowCount() - 1, cursor + delta)));
     }
 
     protected boolean isInCursorGroup(int index) {
@@ -108,7 +108,7 @@ public abstract class ListScreen extends Screen implements CommandListener {
         g.setColor(0xffffff);
         g.fillRect(0, 0, pc.width, height);
         synchronized (BaseScreen.syncLock) {
-            int count = findLastIndex();
+            int count = getRowCount();
             if (cursor < topIndex) {
                 topIndex = cursor;
             }

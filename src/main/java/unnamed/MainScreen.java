@@ -78,7 +78,7 @@ public final class MainScreen extends ListScreen {
         return item instanceof BaseScreen ? (BaseScreen) item : null;
     }
 
-    public int findLastIndex() {
+    public int getRowCount() {
         return rows.size();
     }
 

@@ -19,7 +19,7 @@ public class MessageList extends ListScreen {
      * number of rows, not counting a trailing row with no items; 3 rows with the last one empty
      * give 2
      */
-    public final int findLastIndex() {
+    public final int getRowCount() {
         int qty = rows.items.size();
         if (0 == qty) return 0;
         qty = (rows.rowAt(qty - 1).items.isEmpty() ? qty - 1 : qty);
@@ -223,9 +223,9 @@ public class MessageList extends ListScreen {
 
     /** dispatches the callback command, if any */
     public void fireCallback() {
-        final CommandTarget tgt = getCallbackTarget();
-        if (-1 != callbackId && null != tgt) {
-            tgt.dispatch(null, callbackId);
+        final CommandTarget target = getCallbackTarget();
+        if (-1 != callbackId && null != target) {
+            target.dispatch(null, callbackId);
         }
     }
 
@@ -233,8 +233,8 @@ public class MessageList extends ListScreen {
         if (1 == commandType) {
             switch (commandId) {
             case 1048576:
-                final CommandTarget tgt = getCallbackTarget();
-                if (null != tgt) new CommandEvent(tgt).fire();
+                final CommandTarget target = getCallbackTarget();
+                if (null != target) new CommandEvent(target).fire();
                 return;
             case 1048577: case 1048579:
                 if (-1 == this.commandId) goBack();

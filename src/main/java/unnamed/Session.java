@@ -19,7 +19,7 @@ public final class Session extends MessageList implements CommandTarget {
     private boolean lastIncoming;
 
     public Session(BaseScreen contact) {
-        super(contact.getStatus());
+        super(contact.getLabel());
         this.contact = contact;
         displayable.addCommand(new Command("Back", Command.BACK, 1048577));
         displayable.addCommand(new Command("Copy", Command.SCREEN, 1));
@@ -31,7 +31,7 @@ public final class Session extends MessageList implements CommandTarget {
      */
     public void addMessage(Message message) {
         long minutes = message.time / 60000;
-        String header = (message.incoming ? contact.getStatus() : contact.contactList.getName())
+        String header = (message.incoming ? contact.getLabel() : contact.contactList.getName())
                 + " " + minutes / 60 % 24 + (minutes % 60 < 10 ? ":0" : ":") + minutes % 60;
         addItem(new Text(header, (byte) -1, Font.STYLE_BOLD), messages++, '\n', 0);
         addText(message.text, (byte) -1, Font.STYLE_PLAIN, Graphics.LEFT);

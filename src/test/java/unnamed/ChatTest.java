@@ -41,7 +41,7 @@ public class ChatTest extends Phone {
         assertEquals("draft", form.getText());
         command("z2");
         Session chat = contact("101").getSession();
-        waitFor(() -> 4 == chat.findLastIndex());
+        waitFor(() -> 4 == chat.getRowCount());
         assertSame(chat, Ui.getCurrent());
         assertEquals("100", chat.getRowText(0, false).substring(0, 3));
         assertTrue(chat.getRowText(0, false).endsWith("\ndraft"));
@@ -172,7 +172,7 @@ public class ChatTest extends Phone {
         list.addText("d e", (byte) -1, Font.STYLE_BOLD, Graphics.LEFT);
         list.rows.items.addElement(new Row(1));
         assertEquals(5, list.rows.items.size());
-        assertEquals(4, list.findLastIndex());
+        assertEquals(4, list.getRowCount());
         assertEquals("a\nb", list.getRowText(0, false));
         assertEquals("b", list.getRowText(1, false));
         assertEquals("c\nd e", list.getRowText(2, true));

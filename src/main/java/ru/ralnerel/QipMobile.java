@@ -44,26 +44,26 @@ public class QipMobile extends MIDlet {
         byte[] bytes = new byte[16];
         str = str.toUpperCase();
         if (32 != str.length()) return null;
-        String ch = "0123456789ABCDEF";
+        String digits = "0123456789ABCDEF";
         for (int i = 0; i < 16; i++) {
-            int hi = ch.indexOf(str.charAt(i << 1));
-            int lo = ch.indexOf(str.charAt((i << 1) + 1));
+            int hi = digits.indexOf(str.charAt(i << 1));
+            int lo = digits.indexOf(str.charAt((i << 1) + 1));
             if (-1 == lo || -1 == hi) return null;
             bytes[i] = (byte) ((hi << 4 & 0xf0) | (lo & 0x0f));
         }
         return bytes;
     }
 
-    protected void destroyApp(boolean flag) {
+    protected void destroyApp(boolean unconditional) {
         // makes sure a controller exists before the static release
         getController();
         AppController.release();
     }
 
-    private static boolean isValidUser(Contact c) {
-        return (c != null && 
-            15 == c.account.type &&
-            !Strings.isEmpty(c.login) && !Strings.isEmpty(c.getPassword()));
+    private static boolean isValidUser(Contact contact) {
+        return (contact != null && 
+            15 == contact.account.type &&
+            !Strings.isEmpty(contact.login) && !Strings.isEmpty(contact.getPassword()));
     }
 
     /**
@@ -73,8 +73,8 @@ public class QipMobile extends MIDlet {
     public static String[] resolveCredentials(Contact contact) {
         if (!isValidUser(contact)) {
             final ContactStore store = ContactStore.getInstance();
-            final int cCount = store.getAccount().contacts.size();
-            for (int i = 0; i < cCount; ++i) {
+            final int count = store.getAccount().contacts.size();
+            for (int i = 0; i < count; ++i) {
                 contact = store.getAccount().contacts.get(i);
                 if (isValidUser(contact)) break;
             }
