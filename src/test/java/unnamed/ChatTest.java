@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 3 to 6: compose and send, the chat, incoming messages, paste; and the rules they rest on.
+ * Compose and send, the chat, incoming messages, paste; and the rules they rest on.
  */
 public class ChatTest extends Phone {
 

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 16: a contact's menu and what it offers; and the rules they rest on.
+ * A contact's menu and what it offers; and the rules they rest on.
  */
 public class ContactCommandsTest extends Phone {
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Alert;
 import org.junit.Test;
 
 /**
- * Jobs 7 and 8: send a file, send a camera snapshot.
+ * Send a file, send a camera snapshot.
  */
 public class FileTransferTest extends Phone {
 

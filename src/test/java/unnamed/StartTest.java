@@ -18,7 +18,7 @@ import org.microemu.MIDletBridge;
 import ru.ralnerel.QipMobile;
 
 /**
- * Jobs 1, 2 and 17: the start, the groups, the public calls; and the rules of the list's order.
+ * The start, the groups, the public calls; and the rules of the list's order.
  * Exit ends the MIDlet, so its test runs last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
