@@ -181,8 +181,8 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
             return;
         }
         Screen target = null;
-        TextForm form;
-        if ((form = App.getInstance().getCommandHandler().form).displayable.isShown()) {
+        TextForm form = App.getInstance().getCommandHandler().form;
+        if (form.displayable.isShown()) {
             target = form;
         } else if (hasActiveSession()) {
             target = getSession();
@@ -547,8 +547,8 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 return;
             case 1005: {
                 FileTransfer transfer = new FileTransfer(this);
-                FileBrowser browser;
-                (browser = new FileBrowser()).listener = transfer;
+                FileBrowser browser = new FileBrowser();
+                browser.listener = transfer;
                 browser.open();
                 return;
             }
@@ -569,8 +569,8 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 App.refresh();
                 return;
             case 1009: {
-                ItemEditor editor;
-                (editor = new ItemEditor(contactList, this)).form = new TextForm("l2", 64);
+                ItemEditor editor = new ItemEditor(contactList, this);
+                editor.form = new TextForm("l2", 64);
                 editor.form.setText(editor.target.label);
                 editor.form.listener = editor;
                 editor.form.show();
@@ -580,9 +580,9 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 refresh();
                 return;
             case 1015: {
-                ItemEditor editor;
+                ItemEditor editor = new ItemEditor(contactList, this);
                 // Offers every group except the contact's own that has flag bit 4 set.
-                Vector groups = (editor = new ItemEditor(contactList, this)).contactList.groups;
+                Vector groups = editor.contactList.groups;
                 ContactGroup self = editor.target.getGroup();
                 editor.groupMenu = new Menu();
                 for (int i = 0; i < groups.size(); ++i) {
@@ -617,8 +617,8 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
                 break;
             }
             case 1018: {
-                InfoRequest request;
-                (request = new InfoRequest(contactList)).set(0, name);
+                InfoRequest request = new InfoRequest(contactList);
+                request.set(0, name);
                 request.send((byte) 2);
                 return;
             }
@@ -642,8 +642,8 @@ public abstract class BaseScreen extends ContactItem implements MenuListener {
             case 1037:
                 return;
             case 1038: {
-                Menu items;
-                (items = new Menu()).clear();
+                Menu items = new Menu();
+                items.clear();
                 buildMenu(items);
                 items.listener = this;
                 if (0 < items.items.size()) {
